@@ -15,7 +15,7 @@ import java.util.Hashtable;
 public class CLIManagementServerDiscoveryTestHandler extends CLIHandler {
 
     private final static String usage = "usage: msd add <name> <category> <mask>\n" +
-    "           remove <name> <category> <mask>\n" +
+    "           remove <name>\n" +
     "           event <category> <id> <payload>\n" +
     "           start\n" +
     "           stop\n";
