@@ -25,7 +25,7 @@ public class ManagementServerDiscoveryTest implements ManagementServerStateListe
         heard.addElement("stopped " + serverHostName);
     }
 
-    static File write(String text) throws Exception {
+    public static File write(String text) throws Exception {
         File f = File.createTempFile("msd", ".txt");
         f.deleteOnExit();
         FileWriter w = new FileWriter(f);

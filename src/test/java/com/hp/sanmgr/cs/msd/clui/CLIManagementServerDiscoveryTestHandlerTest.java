@@ -7,10 +7,10 @@ import com.hp.jcore.clif.server.CLIStatus;
 import com.hp.jcore.clif.server.ComponentManager;
 import com.hp.jcore.eventserver.LocalEventServer;
 import com.hp.jcore.util.RemoteOutputStreamIF;
+import com.hp.sanmgr.cs.msd.ManagementServerDiscoveryTest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileWriter;
 import java.io.PrintStream;
 
 import org.junit.After;
@@ -24,12 +24,9 @@ public class CLIManagementServerDiscoveryTestHandlerTest {
 
     @Before
     public void setUp() throws Exception {
-        File services = File.createTempFile("services", ".txt");
-        services.deleteOnExit();
-        FileWriter w = new FileWriter(services);
-        w.write("SERVICE_NAME=HP SAN Manager;SERVER_HOST=mgr-east;DOMAIN=SAN_EAST\n"
+        File services = ManagementServerDiscoveryTest.write(
+                "SERVICE_NAME=HP SAN Manager;SERVER_HOST=mgr-east;DOMAIN=SAN_EAST\n"
                 + "SERVICE_NAME=HP SAN Manager;SERVER_HOST=mgr-north;DOMAIN=SAN_NORTH\n");
-        w.close();
         System.setProperty("jcore.services", services.getPath());
         System.setOut(new PrintStream(printed, true));
         componentMgr.put("EVENT_SERVER", new LocalEventServer());
