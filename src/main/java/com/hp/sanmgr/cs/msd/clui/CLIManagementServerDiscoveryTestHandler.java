@@ -32,7 +32,6 @@ public class CLIManagementServerDiscoveryTestHandler extends CLIHandler {
     public void execute() {
         status.setCode(2);
 
-        String smask = "";
         try {
             cout = client.getOutputStream();
             cerr = client.getErrorStream();
